@@ -1,0 +1,20 @@
+package com.lordania.vocabularium.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Delegates to RenderDialog.reload for the dialog it was given.
+ */
+final class ReloadDialogAction implements ActionListener {
+
+	private RenderDialog dialog;
+	
+	ReloadDialogAction(RenderDialog d) {
+		this.dialog = d;
+	}
+	
+	public void actionPerformed(ActionEvent e) {
+		RenderDialog.reload(dialog);
+	}
+}

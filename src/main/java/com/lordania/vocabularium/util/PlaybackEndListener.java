@@ -1,0 +1,28 @@
+package com.lordania.vocabularium.util;
+
+import javax.sound.sampled.LineEvent;
+import javax.sound.sampled.LineListener;
+
+final class PlaybackEndListener implements LineListener {
+
+	private final Runnable callback;
+
+	PlaybackEndListener(final Runnable listener) {
+		this.callback = listener;
+	}
+
+	@Override
+	public final void update(final LineEvent event) {
+		// Only STOP triggers the callback, so a clip that is stopped and restarted runs it again.
+		if (event.getType() != LineEvent.Type.STOP) {
+			return;
+		}
+		try {
+			// Exceptions are swallowed so a failing callback cannot disturb the audio event
+			// thread.
+			callback.run();
+		} catch (Throwable e) {
+			// failures in the callback are ignored
+		}
+	}
+}

@@ -1,0 +1,48 @@
+package com.lordania.vocabularium.util;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+final class StreamDrainer extends Thread {
+
+    private final CountDownLatch latch;
+
+    private final Appendable sink;
+
+    private final InputStream stream;
+
+    private final List errors;
+
+    StreamDrainer(final CountDownLatch latch,
+            final InputStream stream,
+            final Appendable sink,
+            final List errors) {
+        super();
+        this.latch = latch;
+        this.stream = stream;
+        this.sink = sink;
+        this.errors = errors;
+    }
+
+    /**
+     * Reads with the platform default charset, one char at a time, until end of stream.
+     */
+    public final void run() {
+        try {
+            InputStreamReader reader = new InputStreamReader(stream);
+            int current;
+            while((current = reader.read()) != -1) {
+                sink.append((char) current);
+            }
+        } catch (IOException e) {
+            errors.add(e);
+        } finally {
+            // Counts down even on failure, so the waiting caller is never left blocked.
+            latch.countDown();
+        }
+    }
+
+}
