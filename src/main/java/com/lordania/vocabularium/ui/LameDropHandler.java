@@ -60,9 +60,8 @@ final class LameDropHandler extends TransferHandler {
 						if (new File(lowerPath).getName().equals("lame.exe")) {
 							lamePath = path;
 						} else if (lowerPath.endsWith(".zip")) {
-							// Built from the lower-cased path, which only finds the file on
-							// case-insensitive file systems.
-							File f = new File(lowerPath);
+							// Opened by the path as dropped; only the name check is lower-cased.
+							File f = new File(path);
 							// Zips over 2 MB are rejected (2 × 1048576 = 2097152 bytes) before
 							// being opened.
 							if (f.length() > 2L * 1048576L) {

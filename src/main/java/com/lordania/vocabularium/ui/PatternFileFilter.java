@@ -19,9 +19,10 @@ final class PatternFileFilter extends FileFilter {
 	}
 	
 	public boolean accept(File f) {
-		// Lower-cases the name, so the pattern must be written in lower case to match.
+		// Folders are kept so the chooser can move through them; names are lower-cased, so the
+		// pattern must be written in lower case to match.
 		String name = f.getName().toLowerCase();
-		return pattern.matcher(name).matches();
+		return f.isDirectory() || pattern.matcher(name).matches();
 	}
 
 	public String getDescription() {

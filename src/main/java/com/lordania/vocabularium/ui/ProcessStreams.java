@@ -1,5 +1,7 @@
 package com.lordania.vocabularium.ui;
 
+import com.lordania.vocabularium.util.StreamDrainer;
+
 import java.io.InputStream;
 
 /**

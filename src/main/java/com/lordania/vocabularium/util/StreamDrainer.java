@@ -3,10 +3,11 @@ package com.lordania.vocabularium.util;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
-final class StreamDrainer extends Thread {
+public final class StreamDrainer extends Thread {
 
     private final CountDownLatch latch;
 
@@ -15,6 +16,13 @@ final class StreamDrainer extends Thread {
     private final InputStream stream;
 
     private final List errors;
+
+    /**
+     * Reads the stream to its end, for a caller that wants none of it.
+     */
+    public StreamDrainer(final InputStream stream) {
+        this(new CountDownLatch(1), stream, new StringBuilder(), new ArrayList(1));
+    }
 
     StreamDrainer(final CountDownLatch latch,
             final InputStream stream,
