@@ -81,7 +81,7 @@ public final class TestSupport {
 		SwingUtilities.invokeLater(button::doClick);
 	}
 
-	/** The first component of the type, with the given text where the text isn't null. */
+	/** The first component of the type; with a text, the first such button with that text. */
 	public static <T extends Component> T find(Container c, Class<T> type, String text) {
 		for (Component child : c.getComponents()) {
 			if (type.isInstance(child) && (text == null || text.equals(((AbstractButton) child).getText()))) {

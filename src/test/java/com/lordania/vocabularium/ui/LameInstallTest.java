@@ -4,6 +4,7 @@ import static com.lordania.vocabularium.TestSupport.*;
 import static org.junit.Assert.*;
 
 import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.StringSelection;
 import java.awt.datatransfer.Transferable;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -91,7 +92,7 @@ public class LameInstallTest {
 		exe.createNewFile();
 		SwingUtilities.invokeLater(() -> dialog.getTransferHandler().importData(
 				new TransferHandler.TransferSupport(dialog.getRootPane(),
-						new java.awt.datatransfer.StringSelection("x"))));
+						new StringSelection("x"))));
 		onEdt(() -> null);
 		assertTrue(dialog.isShowing());
 		click(dialog, "Not now");

@@ -11,6 +11,7 @@ import com.lordania.vocabularium.util.TempFiles;
 import com.lordania.vocabularium.util.WordEntry;
 
 import java.awt.Frame;
+import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.security.Permission;
@@ -116,7 +117,7 @@ public class MainFrameTest {
 			Thread.sleep(50);
 		}
 		assertEquals("the sample's temp file is deleted once played", new HashSet<String>(), after);
-		for (java.awt.Window w : java.awt.Window.getWindows()) {
+		for (Window w : Window.getWindows()) {
 			assertFalse(w instanceof JDialog && w.isShowing());
 		}
 	}

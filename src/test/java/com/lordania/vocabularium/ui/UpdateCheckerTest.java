@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
@@ -41,7 +42,7 @@ public class UpdateCheckerTest {
 		click(open("No update address is set."), "Close");
 		System.setProperty("vocabularium.updateUrl", new File("stubs/no-such-file").toURI().toString());
 		UpdateChecker dialog = open("The latest version couldn't be read");
-		assertFalse(find(dialog, javax.swing.JButton.class, "Details...").isEnabled());
+		assertFalse(find(dialog, JButton.class, "Details...").isEnabled());
 		click(dialog, "Close");
 	}
 }
