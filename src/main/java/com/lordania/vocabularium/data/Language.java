@@ -14,7 +14,7 @@ public final class Language {
 	private static Language[] languages = new Language[] {
 		new Language("EN", 0x0409, "I'm sure she sells sea shells on the sea shore."),
 		new Language("ES", 0x0c0a, "En los gimnasios de Zaragoza hacen muchos ejercicios de brazos."),
-		new Language("FR", 0x0000, "Les chaussettes de l'archiduchesse sèchent sur une souche sèche."),
+		new Language("FR", 0x040c, "Les chaussettes de l'archiduchesse sèchent sur une souche sèche."),
 	};
 	
 	public static List all() {

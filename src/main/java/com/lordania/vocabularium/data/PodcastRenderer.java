@@ -86,10 +86,10 @@ final class PodcastRenderer extends Thread {
 				if (sectionsNumber > 1) {
 					String sectionBit = "Section " + sectionNumber + ".";
 					speak(generator.source.getPrimaryVoice(), sectionBit, wav);
-					String sectionTitle = WordEntry.capitalize(section.getTitle()) + ".";
+					String sectionTitle = WordEntry.capitalize(section.getTitle());
 					if (sectionTitle.length() > 0) {						
 						wav.writeSilence(0.25d);
-						speak(generator.source.getPrimaryVoice(), sectionTitle, wav);
+						speak(generator.source.getPrimaryVoice(), sectionTitle + ".", wav);
 					}
 					wav.writeSilence(1d);
 				}

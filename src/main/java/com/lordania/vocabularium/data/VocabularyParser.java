@@ -60,10 +60,10 @@ final class VocabularyParser {
 						sections.add(createSection(sectionTitle, entries));
 						entries.clear();
 					}
-					// Assumes a second field exists; a bare "SECTION" line would throw.
-					sectionTitle = c[1];
+					// A bare "SECTION" line has no second field and gives an untitled section.
+					sectionTitle = c.length > 1 ? c[1] : "";
 				} else if ("TITLE".equals(c[0])) {
-					title = c[1];
+					title = c.length > 1 ? c[1] : "";
 				} else if ("COMMENT".equals(c[0]) || "COMMAND".equals(c[0])) {
 					// comments and commands are ignored
 				} else {

@@ -55,4 +55,11 @@ public class VocabularyParserTest {
 		assertEquals("mesa", ((VocabularyEntry) one.getEntries().get(0)).getWord());
 		assertEquals("two", ((Section) v.getSections().get(1)).getTitle());
 	}
+
+	@Test
+	public void titleAndSectionLinesWithNoTitleAreReadUntitled() throws Exception {
+		Vocabulary v = new VocabularyParser().parse(new BufferedReader(new StringReader("TITLE|\nSECTION|\nmesa|n|table\n")));
+		assertEquals("", v.getTitle());
+		assertEquals("(Main vocabulary)", ((Section) v.getSections().get(0)).getTitle());
+	}
 }
