@@ -44,6 +44,13 @@ public final class SwiftSpeaker {
                 do {
                     String phon = matcher.group(1);
                     String def = (String)phonemes.get(phon);
+                    // The pattern ignores case, so "Podcast" is looked up as the key "podcast".
+                    for (Iterator it = phonemes.keySet().iterator(); def == null && it.hasNext(); ) {
+                        String key = (String)it.next();
+                        if (key.equalsIgnoreCase(phon)) {
+                            def = (String)phonemes.get(key);
+                        }
+                    }
                     // When no definition is found, the matched text is kept unchanged.
                     if (def == null) {
                         System.err.println("Shouldn't happen: phoneme def = null for " + phon);
@@ -135,8 +142,8 @@ public final class SwiftSpeaker {
         wordPhonemes.put("ticket inspector", "t ih1 k ih t i n s p eh k t er");
         wordPhonemes.put("hairdresser", "h e@1 d r ah0 s ah0");
         wordPhonemes.put("porter", "p ao1 t ah0");
-        wordPhonemes.put("secondary school", "s eh1 k n d r ih s k uw l");
         wordPhonemes.put("secondary school teacher", "s eh1 k n d r ih s k uw l t i ch er");
+        wordPhonemes.put("secondary school", "s eh1 k n d r ih s k uw l");
         wordPhonemes.put("shop assistant", "sh oa1 p ah s ih s t n t");
         wordPhonemes.put("museum", "m j uw0 z i@1 m");
         wordPhonemes.put("shop", "sh oa1 p");
@@ -144,8 +151,8 @@ public final class SwiftSpeaker {
         wordPhonemes.put("bookstore", "b uh k s t ao");
         wordPhonemes.put("block", "b l oa k");
         wordPhonemes.put("blocks", "b l oa k s");
-        wordPhonemes.put("taco", "t ae1 k ow");
         wordPhonemes.put("taco bar", "t ae1 k ow0 b a0");
+        wordPhonemes.put("taco", "t ae1 k ow");
         wordPhonemes.put("takeaway", "t ey1 k w ey");
         wordPhonemes.put("ice rink", "ay1 s r ih ng k");
         wordPhonemes.put("department store", "d ih p a1 p m ah n t s t ao");

@@ -35,8 +35,13 @@ public final class WavWriter {
      */
     public static byte[] readAndTrim(AudioInputStream ain, boolean trim) throws IOException {
         byte[] buf = new byte[(int)(ain.getFrameLength() * ain.getFormat().getFrameSize())];
-        // A single read is not guaranteed to fill the buffer; any unread tail stays zero.
-        ain.read(buf);
+        // A single read is not guaranteed to fill the buffer, so reads go on until it is full or
+        // the stream ends.
+        int read = 0;
+        int n;
+        while (read < buf.length && (n = ain.read(buf, read, buf.length - read)) > 0) {
+            read += n;
+        }
         int[] silences = new int[] { 1331, 3000, 3771, 4537 };
         // The probe sample indices need the audio to be at least 5004 samples long, or readSample
         // throws ArrayIndexOutOfBoundsException.
@@ -133,6 +138,7 @@ public final class WavWriter {
         }
         finally {
             in.close();
+            tempFile.delete();
         }
     }
 

@@ -4,9 +4,14 @@ import static com.lordania.vocabularium.TestSupport.*;
 import static org.junit.Assert.*;
 
 import com.lordania.vocabularium.TestSupport;
+import com.lordania.vocabularium.util.TempFiles;
 
 import java.awt.Frame;
 import java.io.File;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
@@ -50,8 +55,12 @@ public class RenderDialogTest {
 
 	@Test
 	public void startRendersTheWholePodcastIntoOneWav() throws Exception {
+		Set<String> before = new HashSet<String>(Arrays.asList(new File(TempFiles.getTempDirectory()).list()));
 		start(out.getPath());
 		click(waitForWindow(JDialog.class, "The podcast is ready."), "OK");
+		Set<String> after = new HashSet<String>(Arrays.asList(new File(TempFiles.getTempDirectory()).list()));
+		after.removeAll(before);
+		assertEquals("no temp file is left", Collections.singleton(out.getName()), after);
 		assertEquals(100, dialog.progressBar.getValue());
 		assertTrue(dialog.startButton.isEnabled());
 		AudioInputStream wav = AudioSystem.getAudioInputStream(out);
