@@ -13,10 +13,11 @@ final class PlaybackEndListener implements LineListener {
 
 	@Override
 	public final void update(final LineEvent event) {
-		// Only STOP triggers the callback, so a clip that is stopped and restarted runs it again.
+		// Only STOP triggers the callback; the clip has then played out, so its line is closed.
 		if (event.getType() != LineEvent.Type.STOP) {
 			return;
 		}
+		event.getLine().close();
 		try {
 			// Exceptions are swallowed so a failing callback cannot disturb the audio event
 			// thread.

@@ -45,6 +45,7 @@ public final class StreamDrainer extends Thread {
             while((current = reader.read()) != -1) {
                 sink.append((char) current);
             }
+            reader.close();
         } catch (IOException e) {
             errors.add(e);
         } finally {

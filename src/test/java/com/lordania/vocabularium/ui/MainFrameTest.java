@@ -19,6 +19,8 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
+import javax.sound.sampled.AudioSystem;
+import javax.sound.sampled.Mixer;
 import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -117,6 +119,9 @@ public class MainFrameTest {
 			Thread.sleep(50);
 		}
 		assertEquals("the sample's temp file is deleted once played", new HashSet<String>(), after);
+		for (Mixer.Info info : AudioSystem.getMixerInfo()) {
+			assertEquals("the played clip's line is closed", 0, AudioSystem.getMixer(info).getSourceLines().length);
+		}
 		for (Window w : Window.getWindows()) {
 			assertFalse(w instanceof JDialog && w.isShowing());
 		}
