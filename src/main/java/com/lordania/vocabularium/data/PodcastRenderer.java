@@ -48,11 +48,11 @@ final class PodcastRenderer extends Thread {
 			AudioFormat format = new AudioFormat(AudioFormat.Encoding.PCM_SIGNED, 22050.0f, 16, 1, 2, 22050.0f, false);
 			
 			WavWriter wav = SoundFactory.create(generator.vocabularyFile, format);
-			Vocabulary vocabulary = generator.source.getEntry();
+			Vocabulary vocabulary = generator.source.getVocabulary();
 			// Total across all sections so progress can be a percentage of the whole podcast; with
 			// no entries the loop never divides.
 			int totalEntries = 0;
-			for (Section sectionToCount : (List<Section>) generator.source.getExamples()) {
+			for (Section sectionToCount : (List<Section>) generator.source.getSections()) {
 				totalEntries += sectionToCount.getEntries().size();
 			}
 
@@ -62,7 +62,7 @@ final class PodcastRenderer extends Thread {
 			synthesize(generator.source.getPrimaryVoice(), introText, wav, false);
 			synthesize(generator.source.getSecondaryVoice(), ".", wav, false);
 
-			int sectionsNumber = generator.source.getExamples().size();
+			int sectionsNumber = generator.source.getSections().size();
 			if (sectionsNumber > 1) {				
 				String sectionBitHard = cepstral ? 
 						"<emphasis>" + sectionsNumber + " sections</emphasis>" :
@@ -77,7 +77,7 @@ final class PodcastRenderer extends Thread {
 
 			int sectionNumber = 1;
 			int entryNumber = 1;
-			for (Section section : (List<Section>) generator.source.getExamples()) {
+			for (Section section : (List<Section>) generator.source.getSections()) {
 				Set<String> alreadyDone = new HashSet<String>(100);
 				
 				// Two seconds of silence before each section, including the first.
@@ -239,7 +239,7 @@ final class PodcastRenderer extends Thread {
 		// use the temp folder
 		File wavFile = File.createTempFile("vcb", ".wav");
 		try {
-			Speech.speakToFile(voice, meaningBit, generator.source.getVoiceId(voice), wavFile);
+			Speech.speakToFile(voice, meaningBit, generator.source.getSpeechRate(voice), wavFile);
 			AudioInputStream inBytes = null;
 			try {
 				inBytes = AudioSystem.getAudioInputStream(wavFile);

@@ -7,17 +7,17 @@ import java.util.List;
 
 public final class WordEntry {
 
-	private Vocabulary entry;
+	private Vocabulary vocabulary;
 
-	private List examples;
+	private List sections;
 
 	private Voice primaryVoice;
 
 	private Voice secondaryVoice;
 
-	private int primaryVoiceId;
+	private int primarySpeechRate;
 
-	private int secondaryVoiceId;
+	private int secondarySpeechRate;
 
 	/**
 	 * Returns null for null and the input unchanged when it starts with a non-letter or an
@@ -42,25 +42,22 @@ public final class WordEntry {
 
 	}
 
-	/**
-	 * voiceId1 pairs with primaryVoice and voiceId2 with secondaryVoice.
-	 */
-	public WordEntry(final Vocabulary vocabulary, final List examples, final Voice primaryVoice,
-			final Voice secondaryVoice, final int voiceId1, final int voiceId2) {
-		this.entry = vocabulary;
-		this.examples = examples;
+	public WordEntry(final Vocabulary vocabulary, final List sections, final Voice primaryVoice,
+			final Voice secondaryVoice, final int primarySpeechRate, final int secondarySpeechRate) {
+		this.vocabulary = vocabulary;
+		this.sections = sections;
 		this.primaryVoice = primaryVoice;
 		this.secondaryVoice = secondaryVoice;
-		this.primaryVoiceId = voiceId1;
-		this.secondaryVoiceId = voiceId2;
+		this.primarySpeechRate = primarySpeechRate;
+		this.secondarySpeechRate = secondarySpeechRate;
 	}
 
-	public final Vocabulary getEntry() {
-		return entry;
+	public final Vocabulary getVocabulary() {
+		return vocabulary;
 	}
 
-	public final List getExamples() {
-		return examples;
+	public final List getSections() {
+		return sections;
 	}
 
 	public final Voice getPrimaryVoice() {
@@ -73,13 +70,13 @@ public final class WordEntry {
 
 	/**
 	 * Voices are matched by identity, not equals; if both voices are the same object, the
-	 * secondary id wins.
+	 * secondary rate wins.
 	 */
-	public final int getVoiceId(final Voice voice) {
+	public final int getSpeechRate(final Voice voice) {
 		if (voice == secondaryVoice) {
-			return secondaryVoiceId;
+			return secondarySpeechRate;
 		} else if (voice == primaryVoice) {
-			return primaryVoiceId;
+			return primarySpeechRate;
 		}
 		// Any voice other than the two held, including null when neither is null, is rejected.
 		throw new IllegalArgumentException("Unrecognised voice!");

@@ -145,13 +145,13 @@ public class MainFrameTest {
 			return null;
 		});
 		WordEntry podcast = onEdt(() -> MainFrame.buildPodcast(window));
-		assertEquals("the house", podcast.getEntry().getTitle());
-		assertEquals(1, podcast.getExamples().size());
-		assertEquals("furniture", ((Section) podcast.getExamples().get(0)).getTitle());
+		assertEquals("the house", podcast.getVocabulary().getTitle());
+		assertEquals(1, podcast.getSections().size());
+		assertEquals("furniture", ((Section) podcast.getSections().get(0)).getTitle());
 		assertSame(window.primaryPanel.getSelectedVoice(), podcast.getPrimaryVoice());
 		assertSame(window.secondaryPanel.getSelectedVoice(), podcast.getSecondaryVoice());
-		assertEquals(-5, podcast.getVoiceId(podcast.getPrimaryVoice()));
-		assertEquals(3, podcast.getVoiceId(podcast.getSecondaryVoice()));
+		assertEquals(-5, podcast.getSpeechRate(podcast.getPrimaryVoice()));
+		assertEquals(3, podcast.getSpeechRate(podcast.getSecondaryVoice()));
 	}
 
 	@Test
