@@ -155,8 +155,8 @@ final class PodcastRenderer extends Thread {
 					}
 				
 	
-					String example = ve.getExample();
-					if (example != null) {
+					String register = ve.getRegister();
+					if (register != null) {
 						if (isDup) {
 							if (cepstral) {
 								meaningBit += " <prosody rate='+0.05' pitch='low'>This one's</prosody> ";
@@ -164,7 +164,7 @@ final class PodcastRenderer extends Thread {
 								meaningBit += " This one's ";
 							}
 						}
-						meaningBit += " " + example + ".";
+						meaningBit += " " + register + ".";
 					}
 					speak(generator.source.getPrimaryVoice(), meaningBit, wav);
 				

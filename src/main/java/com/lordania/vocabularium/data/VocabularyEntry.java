@@ -5,7 +5,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * One word with its meaning and extras; everything except the example is fixed at construction.
+ * One word with its meaning and extras; everything except the register is fixed at construction.
  */
 public final class VocabularyEntry {
 
@@ -24,7 +24,7 @@ public final class VocabularyEntry {
 	/**
 	 * Set after construction by the parser; volatile so the renderer thread sees the value.
 	 */
-	private volatile String example;
+	private volatile String register;
 	
 	protected VocabularyEntry(String word, String meaning, String referent,
 			String region, String gender) {
@@ -66,12 +66,12 @@ public final class VocabularyEntry {
 		return gender;
 	}
 	
-	public final String getExample() {
-		return example;
+	public final String getRegister() {
+		return register;
 	}
 	
-	public final void setExample(String example) {
-		this.example = example;
+	public final void setRegister(String register) {
+		this.register = register;
 	}
 
 }

@@ -90,7 +90,7 @@ final class VocabularyParser {
 		
 		String region = null;
 		String referent = null;
-		String example = null;
+		String register = null;
 		if (options.length() > 0) {
 			// parse options...
 			String[] os = optionSeparator.split(options);
@@ -110,10 +110,9 @@ final class VocabularyParser {
 					// audio options are ignored
 				} else if ("register".equals(cmd)) {
 					if ("Infml".equals(arg)) {
-						// The register is stored as the entry's example text.
-						example = "informal";
+						register = "informal";
 					} else if ("frm".equals(arg)) {
-						example = "formal";
+						register = "formal";
 					} else {
 						throw new VocabularyFormatException("Unrecognised register " + arg);					
 					}
@@ -153,8 +152,8 @@ final class VocabularyParser {
 		// Collapses runs of dots, removes parenthesised text, and reads "/" as "or".
 		meaning = meaning.replaceAll("\\.{2,}", ".").replaceAll("\\([^)]+\\)", "").replaceAll("/", " or ");
 		VocabularyEntry ve = new VocabularyEntry(word, meaning, referent, region, null, variants);
-		if (example != null) {
-			ve.setExample(example);
+		if (register != null) {
+			ve.setRegister(register);
 		}
 		return ve;
 	}

@@ -31,8 +31,8 @@ public class VocabularyParserTest {
 		assertEquals("feminine", feminine.getGender());
 		assertEquals("profesora", ((VocabularyEntry) e.get(1).getVariants().get(0)).getWord());
 		assertEquals("Latin America", e.get(2).getRegion());
-		assertEquals("informal", e.get(3).getExample());
-		assertEquals("formal", e.get(4).getExample());
+		assertEquals("informal", e.get(3).getRegister());
+		assertEquals("formal", e.get(4).getRegister());
 		assertEquals("leg", e.get(5).getMeaning());
 		assertEquals("furniture", e.get(5).getReferent());
 		assertEquals("this  or other.", e.get(6).getMeaning());
