@@ -10,13 +10,13 @@ import com.lordania.vocabularium.util.WordEntry;
 public final class PodcastGenerator {
 
 	final WordEntry source;
-	final File vocabularyFile;
+	final File outputFile;
 	private Lock stateLock = new ReentrantLock();
 	private PodcastRenderer renderer;
 	
-	public PodcastGenerator(File vocabularyFile, WordEntry source) {
+	public PodcastGenerator(File outputFile, WordEntry source) {
 		this.source = source;
-		this.vocabularyFile = vocabularyFile;
+		this.outputFile = outputFile;
 	}
 
 	/**

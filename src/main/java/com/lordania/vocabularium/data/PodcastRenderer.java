@@ -47,7 +47,7 @@ final class PodcastRenderer extends Thread {
 			// 16-bit signed mono PCM at 22.05kHz
 			AudioFormat format = new AudioFormat(AudioFormat.Encoding.PCM_SIGNED, 22050.0f, 16, 1, 2, 22050.0f, false);
 			
-			WavWriter wav = SoundFactory.create(generator.vocabularyFile, format);
+			WavWriter wav = SoundFactory.create(generator.outputFile, format);
 			Vocabulary vocabulary = generator.source.getVocabulary();
 			// Total across all sections so progress can be a percentage of the whole podcast; with
 			// no entries the loop never divides.

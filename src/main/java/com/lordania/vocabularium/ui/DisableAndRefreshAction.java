@@ -19,7 +19,7 @@ final class DisableAndRefreshAction implements ActionListener {
 	 */
 	public void actionPerformed(ActionEvent e) {
 		dialog.stopButton.setEnabled(false);
-		dialog.renderer.stop();
+		dialog.generator.stop();
 	}
 
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Delegates to RenderDialog.reload for the dialog it was given.
+ * Delegates to RenderDialog.startRender for the dialog it was given.
  */
 final class ReloadDialogAction implements ActionListener {
 
@@ -15,6 +15,6 @@ final class ReloadDialogAction implements ActionListener {
 	}
 	
 	public void actionPerformed(ActionEvent e) {
-		RenderDialog.reload(dialog);
+		RenderDialog.startRender(dialog);
 	}
 }

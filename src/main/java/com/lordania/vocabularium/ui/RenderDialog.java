@@ -29,7 +29,7 @@ final class RenderDialog extends JDialog implements ProgressListener {
 	private static RenderDialog instance;
 
 	WordEntry podcast;
-	PodcastGenerator renderer;
+	PodcastGenerator generator;
 	final JTextField pathField = new JTextField(30);
 	final JButton startButton = new JButton("Start");
 	final JButton stopButton = new JButton("Stop");
@@ -74,7 +74,7 @@ final class RenderDialog extends JDialog implements ProgressListener {
 	/**
 	 * Starts a new render of the podcast into the file in the path field.
 	 */
-	static void reload(RenderDialog dialog) {
+	static void startRender(RenderDialog dialog) {
 		String path = dialog.pathField.getText().trim();
 		if (path.length() == 0) {
 			JOptionPane.showMessageDialog(dialog, "Please choose the .wav file to write.");
@@ -83,8 +83,8 @@ final class RenderDialog extends JDialog implements ProgressListener {
 		dialog.startButton.setEnabled(false);
 		dialog.stopButton.setEnabled(true);
 		dialog.progressBar.setValue(0);
-		dialog.renderer = new PodcastGenerator(new File(path), dialog.podcast);
-		dialog.renderer.start(dialog);
+		dialog.generator = new PodcastGenerator(new File(path), dialog.podcast);
+		dialog.generator.start(dialog);
 	}
 
 	public void onProgress(int status) {

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Opens the options view of the given update checker dialog.
+ * Shows the details about the latest version, over the given update checker dialog.
  */
 @SuppressWarnings("serial")
 final class ShowOptionsAction implements ActionListener {
@@ -16,7 +16,7 @@ final class ShowOptionsAction implements ActionListener {
 	}
 	
 	public void actionPerformed(ActionEvent e) {
-		UpdateChecker.showOptions(dialog);
+		UpdateChecker.showDetails(dialog);
 	}
 	
 }

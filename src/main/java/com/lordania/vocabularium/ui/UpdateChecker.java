@@ -84,7 +84,7 @@ public final class UpdateChecker extends JDialog {
 	/**
 	 * Shows the details about the latest version.
 	 */
-	static void showOptions(UpdateChecker dialog) {
+	static void showDetails(UpdateChecker dialog) {
 		JTextArea text = new JTextArea(dialog.details, 10, 40);
 		text.setEditable(false);
 		JOptionPane.showMessageDialog(dialog, new JScrollPane(text), "About the latest version",
