@@ -223,23 +223,23 @@ final class PodcastRenderer extends Thread {
 	/**
 	 * Speaks with trimming on; the intro lines use synthesize directly without trimming.
 	 */
-	private void speak(Voice voice, String meaningBit, WavWriter wav) 
+	private void speak(Voice voice, String text, WavWriter wav) 
 			throws IOException, InterruptedException {
 		
-		synthesize(voice, meaningBit, wav, true);
+		synthesize(voice, text, wav, true);
 	}
 
 	/**
 	 * Synthesizes text to a temporary WAV, checks it is 16-bit, optionally trims it, and appends
 	 * the samples to the output writer.
 	 */
-	private void synthesize(Voice voice, String meaningBit, WavWriter wav, boolean trim) throws IOException,
+	private void synthesize(Voice voice, String text, WavWriter wav, boolean trim) throws IOException,
 			InterruptedException {
 		byte[] wavbytes;
 		// use the temp folder
 		File wavFile = File.createTempFile("vcb", ".wav");
 		try {
-			Speech.speakToFile(voice, meaningBit, generator.source.getSpeechRate(voice), wavFile);
+			Speech.speakToFile(voice, text, generator.source.getSpeechRate(voice), wavFile);
 			AudioInputStream inBytes = null;
 			try {
 				inBytes = AudioSystem.getAudioInputStream(wavFile);

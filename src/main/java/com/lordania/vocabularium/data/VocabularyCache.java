@@ -51,10 +51,10 @@ public final class VocabularyCache {
 		if (formatVersion != 0) {
 			throw new IOException("Unexpected version");
 		}
-		int vocidCount = is.readInt();
+		int vocabularyCount = is.readInt();
 		String encoding = is.readUTF();
 		final VocabularyParser vp = new VocabularyParser();
-		for (int v = 0; v < vocidCount; v++) {
+		for (int v = 0; v < vocabularyCount; v++) {
 			// each vocabulary is a length-prefixed block of text in the given encoding
 			byte[] vocbytes = new byte[is.readInt()];
 			// readFully throws EOFException if the stream is shorter than the stated length.

@@ -32,11 +32,11 @@ public final class SwiftSpeaker {
         Language spanish = Language.forCode("ES");
         // Spanish voices get the acronym table; the voice named "Lawrence" gets the English word
         // table; all others get no substitution.
-        boolean reading = spanish.matches(voice);
-        Pattern pattern = reading ? acronymPattern : wordPattern;
-        boolean saybilities = reading || voice.getName().equals("Lawrence");
-        Map phonemes = reading ? acronymPhonemes : wordPhonemes;
-        if (saybilities) {
+        boolean spanishVoice = spanish.matches(voice);
+        Pattern pattern = spanishVoice ? acronymPattern : wordPattern;
+        boolean usePhonemes = spanishVoice || voice.getName().equals("Lawrence");
+        Map phonemes = spanishVoice ? acronymPhonemes : wordPhonemes;
+        if (usePhonemes) {
             Matcher matcher;
             // replace known words with explicit phoneme markup
             if ((matcher = pattern.matcher(text)).find()) {

@@ -20,7 +20,7 @@ public final class SpeechVoicePanel extends JPanel {
 	private JComboBox voiceBox;
 	private JSlider rateSlider;
 	private Voice selectedVoice;
-	public SpeechVoicePanel(String labelText, Language country) {
+	public SpeechVoicePanel(String labelText, Language language) {
 		super();
 		// Rates run from -10 to 10, starting at 0, and are passed unchanged to Speech.speak.
 		this.rateSlider = new JSlider(-10, 10, 0);
@@ -28,7 +28,7 @@ public final class SpeechVoicePanel extends JPanel {
 		add(new JLabel(labelText), BorderLayout.WEST);
 		Box center = Box.createVerticalBox();
 		// loadVoices sets selectedVoice, so it must run before the check below.
-		voiceBox = new JComboBox(loadVoices(country));
+		voiceBox = new JComboBox(loadVoices(language));
 		center.add(voiceBox);
 		Box rateBox = Box.createHorizontalBox();
 		rateBox.add(new JLabel("Speech rate:"));

@@ -7,8 +7,8 @@ final class PlaybackEndListener implements LineListener {
 
 	private final Runnable callback;
 
-	PlaybackEndListener(final Runnable listener) {
-		this.callback = listener;
+	PlaybackEndListener(final Runnable callback) {
+		this.callback = callback;
 	}
 
 	@Override
