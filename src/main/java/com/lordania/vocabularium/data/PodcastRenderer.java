@@ -202,8 +202,7 @@ final class PodcastRenderer extends Thread {
 					wav.writeSilence(1.5d);
 					
 					// Integer percentage of entries done, e.g. entry 3 of 12 gives 25.
-					listener.onProgress((int) (100.0d * (double) entryNumber / 
-							(double) totalEntries));
+					listener.onProgress((int) (100.0d * entryNumber / totalEntries));
 					entryNumber++;
 				}
 				sectionNumber++;

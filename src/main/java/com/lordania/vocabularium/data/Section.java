@@ -55,7 +55,4 @@ public final class Section {
 			TempFiles.deleteWithRetry(tempFile);
 		}
 	}
-
-	private Section() {
-	}
 }

@@ -61,8 +61,7 @@ public final class VocabularyCache {
 			is.readFully(vocbytes);
 			final BufferedReader br = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(vocbytes), encoding));
 			try {
-				Vocabulary v2 = vp.parse(br);
-				vocabularyList.add(v2);
+				vocabularyList.add(vp.parse(br));
 			} finally {
 				br.close();
 			}

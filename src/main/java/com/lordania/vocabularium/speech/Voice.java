@@ -1,6 +1,8 @@
 package com.lordania.vocabularium.speech;
 
 import com.lordania.vocabularium.data.Language;
+import com.lordania.vocabularium.data.Section;
+import com.lordania.vocabularium.util.TempFiles;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -45,7 +47,7 @@ public final class Voice {
      * Lists all the voices available on this system.
      */
     protected static List listVoices() throws IOException {
-        if (com.lordania.vocabularium.util.TempFiles.isUnixSeparator()) {
+        if (TempFiles.isUnixSeparator()) {
             return listCepstralVoices();
         } else {
             return listSapiVoices();
@@ -132,7 +134,7 @@ public final class Voice {
             out.close();
             String script = sw.toString();
             try {
-                com.lordania.vocabularium.data.Section.runScript(script);
+                Section.runScript(script);
             }
             catch (InterruptedException e) {
                 throw new IOException("Unexpected interruption", e);

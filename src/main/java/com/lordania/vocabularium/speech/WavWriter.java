@@ -26,9 +26,6 @@ public final class WavWriter {
 
     private AudioFormat format;
 
-    public WavWriter() {
-    }
-
     /**
      * Assumes 16-bit mono little-endian samples: readSample doubles the index into byte offsets,
      * and trimming uses two bytes per frame.
@@ -107,7 +104,7 @@ public final class WavWriter {
         int i1 = data[idx << 1] & 0xFF;
         int i2 = data[((idx << 1) + 1)];
         i2 = (i2 & 0xFF) << 8;
-        return (short) ((i1 & 0xFF) | i2);
+        return (short) (i1 | i2);
     }
 
     public final void write(byte[] buf) throws IOException {
@@ -120,8 +117,8 @@ public final class WavWriter {
         // Each silent sample is two zero bytes, matching the 16-bit frame size the constructor
         // requires.
         for (int i = nSamples - 1; i >= 0; i--) {
-            s.write((byte) 0);
-            s.write((byte) 0);
+            s.write(0);
+            s.write(0);
         }
     }
 

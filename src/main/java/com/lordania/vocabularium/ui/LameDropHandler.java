@@ -51,7 +51,6 @@ final class LameDropHandler extends TransferHandler {
 					// Drops of several files are ignored, but still reported as handled.
 					if (files.size() != 1) return true;
 					String path = String.valueOf(files.get(0));
-					LameInstallDialog dialog = this.dialog;
 					try {
 						String lamePath = null;
 						String lowerPath = path.toLowerCase();
@@ -90,7 +89,6 @@ final class LameDropHandler extends TransferHandler {
 											}
 										}
 									}
-									z.getSize();
 									File dest = new File(dir, filename);
 									OutputStream out = new BufferedOutputStream(new FileOutputStream(dest));
 									try {

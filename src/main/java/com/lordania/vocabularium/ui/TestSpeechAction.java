@@ -29,9 +29,8 @@ final class TestSpeechAction implements ActionListener {
 		Language l = null;
 		// Uses the first language that matches the voice; with no match, nothing is spoken.
 		for (Language cand : (List<Language>) Language.all()) {
-			Language actualCand = cand;
-			if (actualCand.matches(v)) {
-				l = actualCand;
+			if (cand.matches(v)) {
+				l = cand;
 				break;
 			}
 		}

@@ -16,10 +16,8 @@ public final class ProcessOutput {
 		// and block the process.
 		processBuilder.redirectErrorStream(true);
 
-		final
-		StringBuilder out = new StringBuilder(256);
-		final
-		CountDownLatch latch = new CountDownLatch(1);
+		final StringBuilder out = new StringBuilder(256);
+		final CountDownLatch latch = new CountDownLatch(1);
 
 		final Process process = processBuilder.start();
 		List errors = new ArrayList(2);

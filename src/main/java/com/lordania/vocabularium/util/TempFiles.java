@@ -5,7 +5,7 @@ import java.io.IOException;
 
 public final class TempFiles {
 
-	private static final boolean unixSeparator;
+	private static final boolean unixSeparator = File.separatorChar == '/';
 
 	public static boolean isUnixSeparator() {
 		return unixSeparator;
@@ -40,12 +40,6 @@ public final class TempFiles {
 				tempFile.deleteOnExit();
 			}
 		}
-	}
-
-	static
-	{
-		char sepChar = File.separatorChar;
-		unixSeparator = (sepChar == '/');
 	}
 
 	private TempFiles() {

@@ -37,11 +37,6 @@ public final class WordEntry {
 		}
 	}
 
-	@SuppressWarnings("unused")
-	private WordEntry() {
-
-	}
-
 	public WordEntry(final Vocabulary vocabulary, final List sections, final Voice primaryVoice,
 			final Voice secondaryVoice, final int primarySpeechRate, final int secondarySpeechRate) {
 		this.vocabulary = vocabulary;
