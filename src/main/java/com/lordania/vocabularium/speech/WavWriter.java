@@ -39,7 +39,6 @@ public final class WavWriter {
         while (read < buf.length && (n = ain.read(buf, read, buf.length - read)) > 0) {
             read += n;
         }
-        int[] silences = new int[] { 1331, 3000, 3771, 4537 };
         // The probe sample indices need the audio to be at least 5004 samples long, or readSample
         // throws ArrayIndexOutOfBoundsException.
         short s1 = readSample(buf, 3000);
