@@ -2,12 +2,17 @@ package com.lordania.vocabularium;
 
 import com.lordania.vocabularium.data.Language;
 import com.lordania.vocabularium.data.VocabularyCache;
+import com.lordania.vocabularium.util.TempFiles;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
@@ -29,6 +34,11 @@ public final class TestSupport {
 		} finally {
 			is.close();
 		}
+	}
+
+	/** The names of the files in the temp directory now. */
+	public static Set<String> tempFileNames() {
+		return new HashSet<String>(Arrays.asList(new File(TempFiles.getTempDirectory()).list()));
 	}
 
 	/** Waits for a showing window of the given type whose texts hold the given text. */

@@ -7,15 +7,12 @@ import com.lordania.vocabularium.TestSupport;
 import com.lordania.vocabularium.data.Language;
 import com.lordania.vocabularium.data.Section;
 import com.lordania.vocabularium.speech.Voice;
-import com.lordania.vocabularium.util.TempFiles;
 import com.lordania.vocabularium.util.WordEntry;
 
 import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
-import java.io.File;
 import java.security.Permission;
-import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -106,12 +103,12 @@ public class MainFrameTest {
 
 	@Test
 	public void theTestButtonSpeaksPlaysAndDeletesItsTempFile() throws Exception {
-		Set<String> before = new HashSet<String>(Arrays.asList(new File(TempFiles.getTempDirectory()).list()));
+		Set<String> before = tempFileNames();
 		click(window.secondaryPanel, "Test...");
 		onEdt(() -> null);
 		Set<String> after = new HashSet<String>();
 		for (int i = 0; i < 200; i++) {
-			after = new HashSet<String>(Arrays.asList(new File(TempFiles.getTempDirectory()).list()));
+			after = tempFileNames();
 			after.removeAll(before);
 			if (after.isEmpty()) {
 				break;

@@ -4,13 +4,10 @@ import static com.lordania.vocabularium.TestSupport.*;
 import static org.junit.Assert.*;
 
 import com.lordania.vocabularium.TestSupport;
-import com.lordania.vocabularium.util.TempFiles;
 
 import java.awt.Frame;
 import java.io.File;
-import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.Set;
 
 import javax.sound.sampled.AudioFormat;
@@ -55,10 +52,10 @@ public class RenderDialogTest {
 
 	@Test
 	public void startRendersTheWholePodcastIntoOneWav() throws Exception {
-		Set<String> before = new HashSet<String>(Arrays.asList(new File(TempFiles.getTempDirectory()).list()));
+		Set<String> before = tempFileNames();
 		start(out.getPath());
 		click(waitForWindow(JDialog.class, "The podcast is ready."), "OK");
-		Set<String> after = new HashSet<String>(Arrays.asList(new File(TempFiles.getTempDirectory()).list()));
+		Set<String> after = tempFileNames();
 		after.removeAll(before);
 		assertEquals("no temp file is left", Collections.singleton(out.getName()), after);
 		assertEquals(100, dialog.progressBar.getValue());
